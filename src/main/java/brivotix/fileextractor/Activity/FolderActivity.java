@@ -177,7 +177,7 @@ public class FolderActivity extends AppCompatActivity implements FolderAdapter.F
     }
 
     @Override
-    public boolean h() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -209,8 +209,8 @@ public class FolderActivity extends AppCompatActivity implements FolderAdapter.F
         toolbar = (Toolbar) findViewById(R.id.mToolbar);
         toolbar.setTitle(getString(R.string.app_name));
         setSupportActionBar(toolbar);
-        g().b(true);
-        g().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         // Must exist before requestStoragePermission runs, because that call may list files
         // straight away.

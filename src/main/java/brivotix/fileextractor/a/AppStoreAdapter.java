@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -68,7 +68,7 @@ public class AppStoreAdapter extends RecyclerView.Adapter {
     public void bindItem(AppStoreViewHolder holder, final int position) {
         holder.nameView.setText(names.get(position));
         holder.nameView.setSelected(true);
-        e_2.a(activity).a(imageUrls.get(position)).a(R.mipmap.ic_launcher).c().a(holder.logoView);
+        Glide.with(activity).load(imageUrls.get(position)).placeholder(R.mipmap.ic_launcher).centerCrop().into(holder.logoView);
         // The listener is replaced on every bind, so a reused holder opens the URL of its current
         // position. The position is captured at bind time.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -97,7 +97,7 @@ public class AppStoreAdapter extends RecyclerView.Adapter {
     }
 
     public class AppStoreViewHolder extends RecyclerView.ViewHolder {
-        public int itemId = f();
+        public int itemId = getAdapterPosition();
         public ImageView logoView;
         public TextView nameView;
 

@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -79,7 +79,7 @@ public class LegacyAppStoreAdapter extends BaseAdapter {
         // Text is set on every call, so a recycled row never keeps the previous item's name.
         holder.nameView.setText(names.get(position));
         holder.nameView.setSelected(true);
-        e_2.a(activity).a(imageUrls.get(position)).a(R.mipmap.ic_launcher).c().a(holder.logoView);
+        Glide.with(activity).load(imageUrls.get(position)).placeholder(R.mipmap.ic_launcher).centerCrop().into(holder.logoView);
         System.gc();
         return itemView;
     }

@@ -13,7 +13,7 @@ public class NoobDrawerFragment_ViewBinding implements Unbinder {
     public NoobDrawerFragment_ViewBinding(NoobDrawerFragment target, View source) {
         this.fragment = target;
 
-        target.mDrawerRecyclerView = butterknife.a.b.a(source, R.id.noob_drawer_recycler_view, "field 'mDrawerRecyclerView'", RecyclerView.class);
+        target.mDrawerRecyclerView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.noob_drawer_recycler_view, "field 'mDrawerRecyclerView'", RecyclerView.class);
     }
 
     @Override

@@ -13,7 +13,7 @@ public class NoobFileFragment_ViewBinding implements Unbinder {
     public NoobFileFragment_ViewBinding(NoobFileFragment target, View source) {
         this.fragment = target;
 
-        target.mFileRecyclerView = butterknife.a.b.a(source, R.id.noob_file_recycler_view, "field 'mFileRecyclerView'", RecyclerView.class);
+        target.mFileRecyclerView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.noob_file_recycler_view, "field 'mFileRecyclerView'", RecyclerView.class);
     }
 
     @Override
