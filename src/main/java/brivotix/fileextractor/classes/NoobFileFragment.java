@@ -262,6 +262,9 @@ public class NoobFileFragment extends brivotix.fileextractor.classes.BaseBinding
             for (View view : selectedViews) {
                 view.setBackgroundColor(0);
             }
+            for (FileItem file : selectedFiles) {
+                file.setSelected(false);
+            }
             selectedFiles.clear();
             selectedViews.clear();
         }

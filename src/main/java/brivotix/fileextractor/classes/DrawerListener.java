@@ -1,0 +1,5 @@
+package brivotix.fileextractor.classes;
+
+public interface DrawerListener {
+    void onDrawerViewCreated();
+}

@@ -1,0 +1,5 @@
+package brivotix.fileextractor.classes;
+
+public interface FilePickListener {
+    void onFilePicked(FileItem item);
+}
