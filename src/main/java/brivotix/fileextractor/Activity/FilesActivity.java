@@ -1,8 +1,11 @@
 package brivotix.fileextractor.Activity;
 
-import a.a.c_2;
-import a.a.d_2;
-import a.a.e_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -73,14 +76,14 @@ public class FilesActivity extends AppCompatActivity implements View.OnClickList
      */
     private void runCommand(final String command) {
         showProgress();
-        c_2.a(new e_2<Integer>() {
+        Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
-            public void a(d_2<Integer> emitter){
-                emitter.a(P7ZipApi.executeCommand(command));
+            public void subscribe(ObservableEmitter<Integer> emitter){
+                emitter.onNext(P7ZipApi.executeCommand(command));
             }
-        }).b(a.a.g.a_2.a()).a(a.a.a.b.a_2.a()).a(new a.a.d.d<Integer>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
             @Override
-            public void a(Integer integer) {
+            public void accept(Integer integer) {
                 try {
                     // The screen switch happens first. On success, showResult then also goes back
                     // from this activity.
@@ -116,9 +119,8 @@ public class FilesActivity extends AppCompatActivity implements View.OnClickList
         switch (integer) {
             case 0:
                 if (mode == 1) {
-                    // The message names the first selected item, which is the archive that was
-                    // passed to extractFile.
-                    Toast.makeText(this, "File is extracted at " + fileInfos.get(0).getPath(), Toast.LENGTH_SHORT).show();
+                    // The message names the folder that extractFile had 7-Zip write into.
+                    Toast.makeText(this, "File is extracted at " + fileInfos.get(0).getPath() + "-ext", Toast.LENGTH_SHORT).show();
                     FilesActivity.this.onBackPressed();
                     return;
                 }

@@ -1,0 +1,5 @@
+package brivotix.fileextractor.classes;
+
+public enum FileType {
+    fileAudio, fileImage, filearchive, folderEmpty, folderFull
+}
