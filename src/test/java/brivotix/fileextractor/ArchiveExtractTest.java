@@ -1,6 +1,7 @@
 package brivotix.fileextractor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,6 +53,7 @@ import brivotix.fileextractor.classes.FileManager;
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
+import io.reactivex.schedulers.TestScheduler;
 
 @RunWith(RobolectricTestRunner.class)
 public class ArchiveExtractTest {
@@ -167,7 +169,11 @@ public class ArchiveExtractTest {
         assertEquals(View.GONE, files.findViewById(R.id.btn_extract).getVisibility());
         click(files, R.id.btn_compress);
         ((EditText) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).setText("box");
+        TestScheduler io = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(s -> io);
         yes();
+        assertFalse(new File(base, "box/a.txt").exists()); // the copy waits for the io thread
+        io.triggerActions();
 
         File box = new File(base, "box.7z");
         assertEquals("File is archived at " + base.getAbsolutePath(), ShadowToast.getTextOfLatestToast());

@@ -12,6 +12,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -172,6 +173,7 @@ public class FilePickerTest {
             Intent view = shadowOf(picker).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, view.getAction());
             assertEquals(types[i], view.getType());
+            assertEquals(Uri.fromFile(new File(folder, names[i])), view.getData());
         }
     }
 

@@ -90,7 +90,9 @@ public class FilesActivity extends AppCompatActivity implements View.OnClickList
                     hideProgressAndOpen();
                     showResult(integer);
                 } catch (Exception e) {
-                    // errors while showing the result are ignored
+                    // The user still hears that the command ended, even if the result could not
+                    // be shown.
+                    Toast.makeText(getApplicationContext(), "Could not show the result: " + e, Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -237,37 +239,58 @@ public class FilesActivity extends AppCompatActivity implements View.OnClickList
 
                 outputFolder = new File(baseFolder, archiveName);
 
-                try {
-                    if (outputFolder.exists()) {
-                        System.out.println("Directory is not created");
-                    } else {
-                        outputFolder.mkdirs();
+                // The copy can take long, so it runs off the main thread behind the progress
+                // dialog, and only the archive step comes back to it.
+                showProgress();
+                Observable.create(new ObservableOnSubscribe<FileInfo>() {
+                    @Override
+                    public void subscribe(ObservableEmitter<FileInfo> emitter) {
+                        try {
+                            if (outputFolder.exists()) {
+                                System.out.println("Directory is not created");
+                            } else {
+                                outputFolder.mkdirs();
+                            }
+                            for (int i = 0; i < fileInfos.size(); i++) {
+
+                                // Each item keeps its own name inside the new folder. Two selected items
+                                // with the same name therefore share one path, and the later copy
+                                // overwrites or merges into the earlier one.
+                                sourceFile = new File(fileInfos.get(i).getPath());
+
+                                currentFile = new File(outputFolder.getAbsolutePath() + "/" +
+                                        fileInfos.get(i).getName());
+                                copyFileOrDir(sourceFile, currentFile);
+
+                            }
+                            // Only the path of this FileInfo feeds the archive command, and it points at
+                            // the whole output folder. The name and directory flag come from the last
+                            // copied item.
+                            FileInfo fileInfo = new FileInfo(currentFile.getName(),
+                                    outputFolder.getAbsolutePath(), currentFile.isDirectory(), FileType.fileAudio);
+                            fileInfo.setName(currentFile.getName());
+                            fileInfo.setPath(outputFolder.getAbsolutePath());
+                            emitter.onNext(fileInfo);
+
+                        } catch (Exception e) {
+                            // Any copy failure lands here. The archive step is then skipped and
+                            // the user is told.
+                            Log.e("copy", "" + e.toString());
+                            emitter.onError(e);
+                        }
                     }
-                    for (int i = 0; i < fileInfos.size(); i++) {
-
-                        // Each item keeps its own name inside the new folder. Two selected items
-                        // with the same name therefore share one path, and the later copy
-                        // overwrites or merges into the earlier one.
-                        sourceFile = new File(fileInfos.get(i).getPath());
-
-                        currentFile = new File(outputFolder.getAbsolutePath() + "/" +
-                                fileInfos.get(i).getName());
-                        copyFileOrDir(sourceFile, currentFile);
-
+                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<FileInfo>() {
+                    @Override
+                    public void accept(FileInfo fileInfo) {
+                        archiveFile(fileInfo);
                     }
-                    // Only the path of this FileInfo feeds the archive command, and it points at
-                    // the whole output folder. The name and directory flag come from the last
-                    // copied item.
-                    FileInfo fileInfo = new FileInfo(currentFile.getName(),
-                            outputFolder.getAbsolutePath(), currentFile.isDirectory(), FileType.fileAudio);
-                    fileInfo.setName(currentFile.getName());
-                    fileInfo.setPath(outputFolder.getAbsolutePath());
-                    archiveFile(fileInfo);
-
-                } catch (Exception e) {
-                    // Any copy failure lands here, and the archive step is then skipped.
-                    Log.e("copy", "" + e.toString());
-                }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable e) {
+                        progressDialog.dismiss();
+                        Toast.makeText(FilesActivity.this, "Archive failed: " + e.getMessage(), Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         });
         builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
@@ -426,12 +449,15 @@ public class FilesActivity extends AppCompatActivity implements View.OnClickList
             // reads: 1024, 1024 and 952 bytes.
             int length;
             // copy the file content in bytes
-            while ((length = in.read(buffer)) > 0) {
-                out.write(buffer, 0, length);
+            // Both streams are closed even when a read or write fails.
+            try {
+                while ((length = in.read(buffer)) > 0) {
+                    out.write(buffer, 0, length);
+                }
+            } finally {
+                in.close();
+                out.close();
             }
-
-            in.close();
-            out.close();
         }
     }
 

@@ -67,8 +67,8 @@ public class FolderActivity extends AppCompatActivity implements FolderAdapter.F
     }
 
     /**
-     * A null listing (unreadable folder) or an empty one hides the list and shows the no-file
-     * layout instead.
+     * A null listing (unreadable folder), an empty one or one with no file for the current mode
+     * hides the list and shows the no-file layout instead.
      */
     private void scanFiles(final File[] files) {
         if (files != null && files.length != 0) {
@@ -88,7 +88,9 @@ public class FolderActivity extends AppCompatActivity implements FolderAdapter.F
                     addFileItem(path, file);
                 }
             }
-            return;
+            if (!fileInfos.isEmpty()) {
+                return;
+            }
         }
         storedItemsList.setVisibility(View.GONE);
         noFileLayout.setVisibility(View.VISIBLE);
@@ -152,7 +154,7 @@ public class FolderActivity extends AppCompatActivity implements FolderAdapter.F
                         // exists.
                         if (MainActivity.mode == 0) {
                             if (file.exists()) {
-                                share.setType("application/pdf");
+                                share.setType("application/octet-stream");
                                 share.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + fileInfos.get(position).getPath()));
                                 share.putExtra(Intent.EXTRA_SUBJECT, "Sharing File...");
                                 share.putExtra(Intent.EXTRA_TEXT, "Sharing File...");

@@ -96,9 +96,7 @@ public class NoobFileFragment extends brivotix.fileextractor.classes.BaseBinding
                                 try {
                                     Intent PlayVideo = new Intent();
                                     PlayVideo.setAction(Intent.ACTION_VIEW);
-                                    // Image, text and other files pass the bare path as the URI,
-                                    // with no scheme.
-                                    PlayVideo.setDataAndType(Uri.parse(item.getFile().getAbsolutePath()), "image/*");
+                                    PlayVideo.setDataAndType(Uri.fromFile(item.getFile()), "image/*");
                                     startActivity(PlayVideo);
                                 } catch (Exception e) {
                                     Toast.makeText(getActivity(), "File Open failed", Toast.LENGTH_SHORT).show();
@@ -108,7 +106,7 @@ public class NoobFileFragment extends brivotix.fileextractor.classes.BaseBinding
                                 try {
                                     Intent PlayVideo = new Intent();
                                     PlayVideo.setAction(Intent.ACTION_VIEW);
-                                    PlayVideo.setDataAndType(Uri.parse(item.getFile().getAbsolutePath()), "text/*");
+                                    PlayVideo.setDataAndType(Uri.fromFile(item.getFile()), "text/*");
                                     startActivity(PlayVideo);
                                 } catch (Exception e) {
                                     Toast.makeText(getActivity(), "File Open failed", Toast.LENGTH_SHORT).show();
@@ -118,7 +116,7 @@ public class NoobFileFragment extends brivotix.fileextractor.classes.BaseBinding
                                 try {
                                     Intent PlayVideo = new Intent();
                                     PlayVideo.setAction(Intent.ACTION_VIEW);
-                                    PlayVideo.setDataAndType(Uri.parse(item.getFile().getAbsolutePath()), "*/*");
+                                    PlayVideo.setDataAndType(Uri.fromFile(item.getFile()), "*/*");
                                     startActivity(PlayVideo);
 
                                 } catch (Exception e) {
