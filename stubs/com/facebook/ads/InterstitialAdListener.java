@@ -1,0 +1,17 @@
+// Stand-in for the Facebook interstitial ad listener.
+package com.facebook.ads;
+
+public interface InterstitialAdListener {
+
+    void onInterstitialDisplayed(Ad ad);
+
+    void onError(Ad ad, AdError error);
+
+    void onInterstitialDismissed(Ad ad);
+
+    void onAdLoaded(Ad ad);
+
+    void onAdClicked(Ad ad);
+
+    void onLoggingImpression(Ad ad);
+}
