@@ -87,12 +87,12 @@ public class FilesActivity extends AppCompatActivity implements View.OnClickList
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
             @Override
-            public void accept(Integer integer) {
+            public void accept(Integer exitCode) {
                 try {
                     // The screen switch happens first. On success, showResult then also goes back
                     // from this activity.
                     hideProgressAndOpen();
-                    showResult(integer);
+                    showResult(exitCode);
                 } catch (Exception e) {
                     // The user still hears that the command ended, even if the result could not
                     // be shown.
@@ -121,8 +121,8 @@ public class FilesActivity extends AppCompatActivity implements View.OnClickList
      * line, 8 out of memory, 255 stopped by user. Any other code shows nothing. Only success
      * leaves this screen.
      */
-    private void showResult(final int integer) {
-        switch (integer) {
+    private void showResult(final int exitCode) {
+        switch (exitCode) {
             case 0:
                 if (mode == 1) {
                     // The message names the folder that extractFile had 7-Zip write into.

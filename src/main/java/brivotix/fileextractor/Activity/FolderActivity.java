@@ -52,14 +52,14 @@ public class FolderActivity extends AppCompatActivity implements FolderAdapter.F
 
     /**
      * The display name is the absolute path with the folder prefix and separator removed. For
-     * currentDir "/sdcard/Out" (11 chars), path is 12 and "/sdcard/Out/a.7z" shows as "a.7z". The
-     * adapter is rebuilt for each added item.
+     * currentDir "/sdcard/Out" (11 chars), nameStart is 12 and "/sdcard/Out/a.7z" shows as "a.7z".
+     * The adapter is rebuilt for each added item.
      */
-    private void addFileItem(int path, File f) {
-        FileInfo selectedFile = new FileInfo();
-        selectedFile.setName(f.getAbsolutePath().substring(path, f.getAbsolutePath().length()));
-        selectedFile.setPath(f.getPath());
-        fileInfos.add(selectedFile);
+    private void addFileItem(int nameStart, File f) {
+        FileInfo fileInfo = new FileInfo();
+        fileInfo.setName(f.getAbsolutePath().substring(nameStart, f.getAbsolutePath().length()));
+        fileInfo.setPath(f.getPath());
+        fileInfos.add(fileInfo);
         FolderAdapter fileInfoAdapter = new FolderAdapter(FolderActivity.this, fileInfos);
         storedItemsList.setAdapter(fileInfoAdapter);
         fileInfoAdapter.refresh();
@@ -78,14 +78,14 @@ public class FolderActivity extends AppCompatActivity implements FolderAdapter.F
                 e.printStackTrace();
             }
             // The +1 skips the separator after the folder path.
-            int path = currentDir.getAbsolutePath().length() + 1;
+            int nameStart = currentDir.getAbsolutePath().length() + 1;
             for (File file : files) {
                 if (MainActivity.mode == 0) {
                     if (hasArchiveExtension(file)) {
-                        addFileItem(path, file);
+                        addFileItem(nameStart, file);
                     }
                 } else if (isSupportedFile(file)) {
-                    addFileItem(path, file);
+                    addFileItem(nameStart, file);
                 }
             }
             if (!fileInfos.isEmpty()) {
@@ -101,14 +101,14 @@ public class FolderActivity extends AppCompatActivity implements FolderAdapter.F
      * lower case.
      */
     public static boolean isSupportedFile(File file) {
-        boolean b = false;
+        boolean supported = false;
         for (String ext : FileExtensions.supportedExtensions) {
             if (file.getName().toLowerCase().endsWith(ext)) {
-                b = true;
+                supported = true;
                 break;
             }
         }
-        return b;
+        return supported;
     }
 
     /**
@@ -169,7 +169,7 @@ public class FolderActivity extends AppCompatActivity implements FolderAdapter.F
     }
 
     @Override
-    public void onItemClick(FolderAdapter.FolderItemHolder inst, int position) {
+    public void onItemClick(FolderAdapter.FolderItemHolder holder, int position) {
         // Taps only react when browsing for extraction. The file is handed to FileManager before
         // NoobFileActivity opens.
         if (MainActivity.mode == 1 && MainActivity.extractMode) {

@@ -2,16 +2,14 @@ package brivotix.fileextractor.classes;
 
 public class SevenZipCommands {
 
-    public static String extractCommand(String sevenZPath, String outPath) {
+    public static String extractCommand(String archivePath, String outPath) {
         // -aoa overwrites existing files without prompting.
-        String command = String.format("7z x '%s' '-o%s' -aoa", escapeQuotes(sevenZPath), escapeQuotes(outPath));
-        return command;
+        return String.format("7z x '%s' '-o%s' -aoa", escapeQuotes(archivePath), escapeQuotes(outPath));
     }
 
-    public static String archiveCommand(String targetPath, String sevenZPath, String mime) {
-        // mime is inserted unquoted after -t. For example, "zip" gives -tzip.
-        String command = String.format("7z a -t%s '%s' '%s'", mime, escapeQuotes(sevenZPath), escapeQuotes(targetPath));
-        return command;
+    public static String archiveCommand(String targetPath, String archivePath, String format) {
+        // format is inserted unquoted after -t. For example, "zip" gives -tzip.
+        return String.format("7z a -t%s '%s' '%s'", format, escapeQuotes(archivePath), escapeQuotes(targetPath));
     }
 
     /**
