@@ -81,7 +81,7 @@ public class AppStoreTest {
     @Test
     public void prefsGiveBackStoredStringOrEmpty() {
         PrefsHelper.getInstance(activity).putString("last", "box.7z");
-        assertEquals("box.7z", PrefsHelper.getInstance(activity).getString2("last"));
-        assertEquals("", PrefsHelper.getInstance(activity).getString2("missing"));
+        assertEquals("box.7z", PrefsHelper.getInstance(activity).getString("last"));
+        assertEquals("", PrefsHelper.getInstance(activity).getString("missing"));
     }
 }

@@ -36,11 +36,12 @@ public class AppStoreAdapter extends RecyclerView.Adapter {
      * Argument order is urls, image URLs, names. All three lists are read by the same position, so
      * they must be the same length.
      */
-    public AppStoreAdapter(Activity a, ArrayList<String> u, ArrayList<String> g , ArrayList<String> n) {
-        activity = a;
-        urls = u;
-        names = n;
-        imageUrls = g;
+    public AppStoreAdapter(Activity activity, ArrayList<String> urls, ArrayList<String> imageUrls,
+                           ArrayList<String> names) {
+        this.activity = activity;
+        this.urls = urls;
+        this.names = names;
+        this.imageUrls = imageUrls;
         selectedItems = new SparseBooleanArray(urls.size());
     }
 
@@ -60,8 +61,7 @@ public class AppStoreAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         // This cast holds because onCreateViewHolder returns an AppStoreViewHolder for every view
         // type.
-        AppStoreAdapter.AppStoreViewHolder viewHolder1 = (AppStoreAdapter.AppStoreViewHolder) viewHolder;
-        bindItem(viewHolder1, i);
+        bindItem((AppStoreViewHolder) viewHolder, i);
     }
 
     // Binds a new or reused AppStoreViewHolder.

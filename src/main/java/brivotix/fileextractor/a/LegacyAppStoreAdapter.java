@@ -33,14 +33,15 @@ public class LegacyAppStoreAdapter extends BaseAdapter {
      * Argument order is urls, image URLs, names. All three are read by position, and urls gives
      * the count.
      */
-    public LegacyAppStoreAdapter(Activity a, ArrayList<String> u, ArrayList<String> g, ArrayList<String> n) {
-        activity = a;
-        urls = u;
-        names = n;
-        imageUrls = g;
+    public LegacyAppStoreAdapter(Activity activity, ArrayList<String> urls, ArrayList<String> imageUrls,
+                                 ArrayList<String> names) {
+        this.activity = activity;
+        this.urls = urls;
+        this.names = names;
+        this.imageUrls = imageUrls;
         // This field is static, so each new adapter replaces the value shared by every instance.
         layoutInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        selectedItems = new SparseBooleanArray(u.size());
+        selectedItems = new SparseBooleanArray(urls.size());
     }
 
     @Override

@@ -25,7 +25,7 @@ public class PrefsHelper {
 	/**
 	 * Returns "" when the key is missing or no context has been set yet.
 	 */
-	public String getString2(String key) {
+	public String getString(String key) {
 		if (context != null)
 			return context
 					.getSharedPreferences(prefsName, Context.MODE_PRIVATE)
