@@ -78,9 +78,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             if (selectedFile.isDirectory()) {
                 t.setDirectory(true);
                 t.setType(FileType.folderEmpty);
-                String[] ln = selectedFile.getFile().list();
-                if (ln != null && ln.length > 0) {
-                    t.setChildCount(ln.length);
+                String[] children = selectedFile.getFile().list();
+                if (children != null && children.length > 0) {
+                    t.setChildCount(children.length);
                     t.setType(FileType.folderFull);
                 }
             } else {
@@ -92,7 +92,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 if (isArchiveFile(file.getFile())) {
                     t.setType(FileType.filearchive);
                 } else if (selectedFile.isImage()) {
-                    t.setType(FileType.fileImage);
                     t.setType(FileType.fileImage);
                 } else if (selectedFile.isAudio()) {
                     t.setType(FileType.fileAudio);
@@ -283,9 +282,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if (selectedFile.isDirectory()) {
             t.setDirectory(true);
             t.setType(FileType.folderEmpty);
-            String[] ln = selectedFile.getFile().list();
-            if (ln != null && ln.length > 0) {
-                t.setChildCount(ln.length);
+            String[] children = selectedFile.getFile().list();
+            if (children != null && children.length > 0) {
+                t.setChildCount(children.length);
                 t.setType(FileType.folderFull);
             }
         } else {

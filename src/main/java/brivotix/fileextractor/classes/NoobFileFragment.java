@@ -22,7 +22,7 @@ import brivotix.fileextractor.R;
 /**
  * This class is used for file operation
  */
-public class NoobFileFragment extends brivotix.fileextractor.classes.BaseBindingFragment {
+public class NoobFileFragment extends BaseBindingFragment {
     @BindView(R.id.noob_file_recycler_view)
     protected RecyclerView mFileRecyclerView;
 
@@ -73,10 +73,10 @@ public class NoobFileFragment extends brivotix.fileextractor.classes.BaseBinding
                             // the generic branch.
                             if (extension.equals("mp3") || extension.equals("MP3")) {
                                 try {
-                                    Intent PlayVideo = new Intent();
-                                    PlayVideo.setAction(Intent.ACTION_VIEW);
-                                    PlayVideo.setDataAndType(Uri.fromFile(new File(Uri.parse(item.getFile().getAbsolutePath()) + "")), "audio/*");
-                                    startActivity(PlayVideo);
+                                    Intent viewIntent = new Intent();
+                                    viewIntent.setAction(Intent.ACTION_VIEW);
+                                    viewIntent.setDataAndType(Uri.fromFile(new File(Uri.parse(item.getFile().getAbsolutePath()) + "")), "audio/*");
+                                    startActivity(viewIntent);
 
                                 } catch (Exception e) {
                                     Toast.makeText(getActivity(), "File Open failed", Toast.LENGTH_SHORT).show();
@@ -84,40 +84,40 @@ public class NoobFileFragment extends brivotix.fileextractor.classes.BaseBinding
 
                             } else if (extension.equals("mp4") || extension.equals("MP4") || extension.equals("m4a") || extension.equals("M4A")) {
                                 try {
-                                    Intent PlayVideo = new Intent();
-                                    PlayVideo.setAction(Intent.ACTION_VIEW);
-                                    PlayVideo.setDataAndType(Uri.fromFile(new File(Uri.parse(item.getFile().getAbsolutePath()) + "")), "video/mp4");
-                                    startActivity(PlayVideo);
+                                    Intent viewIntent = new Intent();
+                                    viewIntent.setAction(Intent.ACTION_VIEW);
+                                    viewIntent.setDataAndType(Uri.fromFile(new File(Uri.parse(item.getFile().getAbsolutePath()) + "")), "video/mp4");
+                                    startActivity(viewIntent);
                                 } catch (Exception e) {
                                     Toast.makeText(getActivity(), "File Open failed", Toast.LENGTH_SHORT).show();
                                 }
 
                             } else if (extension.equals("JPEG")||extension.equals("jpeg")||extension.equals("PNG")||extension.equals("png")||extension.equals("BMP")||extension.equals("bmp")||extension.equals("jpg")||extension.equals("JPG")) {
                                 try {
-                                    Intent PlayVideo = new Intent();
-                                    PlayVideo.setAction(Intent.ACTION_VIEW);
-                                    PlayVideo.setDataAndType(Uri.fromFile(item.getFile()), "image/*");
-                                    startActivity(PlayVideo);
+                                    Intent viewIntent = new Intent();
+                                    viewIntent.setAction(Intent.ACTION_VIEW);
+                                    viewIntent.setDataAndType(Uri.fromFile(item.getFile()), "image/*");
+                                    startActivity(viewIntent);
                                 } catch (Exception e) {
                                     Toast.makeText(getActivity(), "File Open failed", Toast.LENGTH_SHORT).show();
                                 }
 
                             }else if (extension.equals("txt") || extension.equals("TXT")) {
                                 try {
-                                    Intent PlayVideo = new Intent();
-                                    PlayVideo.setAction(Intent.ACTION_VIEW);
-                                    PlayVideo.setDataAndType(Uri.fromFile(item.getFile()), "text/*");
-                                    startActivity(PlayVideo);
+                                    Intent viewIntent = new Intent();
+                                    viewIntent.setAction(Intent.ACTION_VIEW);
+                                    viewIntent.setDataAndType(Uri.fromFile(item.getFile()), "text/*");
+                                    startActivity(viewIntent);
                                 } catch (Exception e) {
                                     Toast.makeText(getActivity(), "File Open failed", Toast.LENGTH_SHORT).show();
                                 }
 
                             }else {
                                 try {
-                                    Intent PlayVideo = new Intent();
-                                    PlayVideo.setAction(Intent.ACTION_VIEW);
-                                    PlayVideo.setDataAndType(Uri.fromFile(item.getFile()), "*/*");
-                                    startActivity(PlayVideo);
+                                    Intent viewIntent = new Intent();
+                                    viewIntent.setAction(Intent.ACTION_VIEW);
+                                    viewIntent.setDataAndType(Uri.fromFile(item.getFile()), "*/*");
+                                    startActivity(viewIntent);
 
                                 } catch (Exception e) {
                                     Toast.makeText(getActivity(), "File Open failed", Toast.LENGTH_SHORT).show();
